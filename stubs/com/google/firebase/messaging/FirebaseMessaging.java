@@ -1,0 +1,22 @@
+// Replacement for Firebase's push service, which can't be had: a subscription is logged and
+// completes at once.
+package com.google.firebase.messaging;
+
+import android.util.Log;
+
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
+
+public class FirebaseMessaging {
+
+	private static final FirebaseMessaging instance = new FirebaseMessaging();
+
+	public static FirebaseMessaging getInstance() {
+		return instance;
+	}
+
+	public Task<Void> subscribeToTopic(String topic) {
+		Log.i("FirebaseMessaging", "subscribed to " + topic);
+		return Tasks.forResult(null);
+	}
+}
