@@ -27,6 +27,10 @@ public class Firebase {
 		return listener;
 	}
 
+	public void removeEventListener(ValueEventListener listener) {
+		listeners.getOrDefault(url, new ArrayList<>()).remove(listener);
+	}
+
 	public void setValue(Object value) {
 		values.put(url, value);
 		for (ValueEventListener listener : listeners.getOrDefault(url, new ArrayList<>()))

@@ -62,6 +62,7 @@ public class first_activity extends AppCompatActivity implements View.OnClickLis
 
 	private FloatingActionMenu menuRed;
 	private Firebase mRef, mRef1,  mRef2, mRef3, mRef4;
+	private ValueEventListener mListener, mListener1, mListener2, mListener4;
 	String Admobadunit;
 	private String adnative, banne, Admobadunitex;
 	private FloatingActionButton fab1, fab3, fab4;
@@ -80,6 +81,8 @@ public class first_activity extends AppCompatActivity implements View.OnClickLis
 	 * when this is not -1.
 	 */
 	private int currentDevice = -1;
+	/** Runs the delayed dialogs; onDestroy drops what is still waiting. */
+	private final Handler handler = new Handler();
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -113,13 +116,13 @@ public class first_activity extends AppCompatActivity implements View.OnClickLis
 
 		prefs = getSharedPreferences("run", MODE_PRIVATE);
 		// The flag is cleared right away, not when the dialog appears, so the OTG prompt is
-		// offered on the first launch only, even if the app closes before the 4000 ms delay runs
-		// out.
+		// offered on the first launch only. If the screen goes before the 4000 ms delay runs out,
+		// onDestroy cancels the prompt and it is not offered again.
 		if (prefs.getBoolean("firstrun", true)) {
 			// First launch only: offer the OTG compatibility check
 
 
-			new android.os.Handler().postDelayed(
+			handler.postDelayed(
 					new Runnable() {
 						public void run() {
 							showotg();
@@ -173,7 +176,7 @@ public class first_activity extends AppCompatActivity implements View.OnClickLis
 		// Fires on every change of the stored value. Each change builds a new InterstitialAd in
 		// place of the old one. A non-null Admobadunit is what ShowAd and ShowAd22 check before
 		// they touch interstitialAd.
-		mRef.addValueEventListener(new ValueEventListener() {
+		mListener = mRef.addValueEventListener(new ValueEventListener() {
 			@Override
 			public void onDataChange(DataSnapshot dataSnapshot) {
 
@@ -193,7 +196,7 @@ public class first_activity extends AppCompatActivity implements View.OnClickLis
 		});
 
 
-		mRef4.addValueEventListener(new ValueEventListener() {
+		mListener4 = mRef4.addValueEventListener(new ValueEventListener() {
 			@Override
 			public void onDataChange(DataSnapshot dataSnapshot) {
 
@@ -213,7 +216,7 @@ public class first_activity extends AppCompatActivity implements View.OnClickLis
 		});
 
 
-		mRef1.addValueEventListener(new ValueEventListener() {
+		mListener1 = mRef1.addValueEventListener(new ValueEventListener() {
 			@Override
 			public void onDataChange(DataSnapshot dataSnapshot) {
 
@@ -253,7 +256,7 @@ public class first_activity extends AppCompatActivity implements View.OnClickLis
 
 		// Each change of the stored unit ID starts a new native ad load. The ln container is only
 		// made visible once an ad arrives.
-		mRef2.addValueEventListener(new ValueEventListener() {
+		mListener2 = mRef2.addValueEventListener(new ValueEventListener() {
 			@Override
 			public void onDataChange(DataSnapshot dataSnapshot) {
 
@@ -324,7 +327,7 @@ public class first_activity extends AppCompatActivity implements View.OnClickLis
 					menuRed.close(true);
 
 
-					new android.os.Handler().postDelayed(
+					handler.postDelayed(
 							new Runnable() {
 								public void run() {
 
@@ -649,7 +652,7 @@ public class first_activity extends AppCompatActivity implements View.OnClickLis
 						circularProgressBar.setVisibility(View.VISIBLE);
 
 						// A shorter 1000 ms spinner than the menu path before the result is shown.
-						new android.os.Handler().postDelayed(
+						handler.postDelayed(
 								new Runnable() {
 									public void run() {
 
@@ -735,6 +738,12 @@ public class first_activity extends AppCompatActivity implements View.OnClickLis
 
 		// Pairs with registerReceiver in onCreate.
 		unregisterReceiver(usbReceiver);
+		// Pairs with the listeners added in onCreate and call_native_ad.
+		mRef.removeEventListener(mListener);
+		mRef4.removeEventListener(mListener4);
+		mRef1.removeEventListener(mListener1);
+		mRef2.removeEventListener(mListener2);
+		handler.removeCallbacksAndMessages(null);
 
 	}
 

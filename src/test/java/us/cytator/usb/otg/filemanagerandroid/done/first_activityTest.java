@@ -139,6 +139,20 @@ public class first_activityTest {
 	}
 
 	@Test
+	public void noDialogOpensOnceTheScreenIsGone() {
+		Robolectric.buildActivity(first_activity.class).setup().destroy();
+		wait(4000);
+		assertNull(alert());
+		ActivityController<first_activity> controller = Robolectric.buildActivity(first_activity.class).setup();
+		controller.get().showotg();
+		press(BUTTON_POSITIVE);
+		controller.get().findViewById(R.id.fab1).performClick();
+		controller.destroy();
+		wait(3000);
+		assertTrue(message().startsWith("Check OTG"));
+	}
+
+	@Test
 	public void otgResultFollowsTheUsbHostFeature() {
 		first_activity activity = start();
 		usbHost(false);
@@ -276,7 +290,8 @@ public class first_activityTest {
 
 	@Test
 	public void remoteValuesSetTheAdsAndPreferences() {
-		first_activity activity = start();
+		ActivityController<first_activity> controller = Robolectric.buildActivity(first_activity.class).setup();
+		first_activity activity = controller.get();
 		put("interV", "i1");
 		put("bannerV", "b1");
 		put("nativeV", "n1");
@@ -290,6 +305,11 @@ public class first_activityTest {
 		assertEquals("i2", prefs.getString("inters", null));
 		put("interV", null);
 		assertFalse(prefs.contains("inters"));
+		controller.destroy();
+		put("interotgV", "unit");
+		put("bannerV", "b2");
+		assertNull(activity.Admobadunit);
+		assertEquals("b1", prefs.getString("banner", null));
 	}
 
 	@Test
