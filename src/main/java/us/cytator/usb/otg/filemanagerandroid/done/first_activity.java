@@ -754,7 +754,7 @@ public class first_activity extends AppCompatActivity implements View.OnClickLis
 			String action = intent.getAction();
 
 			if (UsbManager.ACTION_USB_DEVICE_ATTACHED.equals(action)) {
-				UsbDevice device = (UsbDevice) intent.getParcelableExtra(UsbManager.EXTRA_DEVICE);
+				UsbDevice device = intent.getParcelableExtra(UsbManager.EXTRA_DEVICE);
 
 				Log.d("main", "USB device attached");
 
@@ -770,7 +770,7 @@ public class first_activity extends AppCompatActivity implements View.OnClickLis
 				}
 
 			} else if (UsbManager.ACTION_USB_DEVICE_DETACHED.equals(action)) {
-				UsbDevice device = (UsbDevice) intent.getParcelableExtra(UsbManager.EXTRA_DEVICE);
+				UsbDevice device = intent.getParcelableExtra(UsbManager.EXTRA_DEVICE);
 				// The button is reset even when the intent carries no device.
 				usb.setEnabled(false);
 				usb.setTextColor(Color.parseColor("#C0C0C0"));
